@@ -1,0 +1,130 @@
+package com.telvibex.essence_ascendance.valuation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telvibex.essence_ascendance.balance.config.BalanceOverrides;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import net.fabricmc.loader.standin.FabricLoaderStandIn;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1863;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_3956;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Valuation of a started mod on a server with a few items, one common tag and three recipes: a
+ * pick made of ingots and sticks, a gem with an explicit value made of a stick, and a recipe from an
+ * excluded item.
+ */
+class ProceduralValuationEngineTest {
+	private static final MinecraftServer SERVER = new MinecraftServer();
+
+	@BeforeAll
+	static void prepare() {
+		FabricLoaderStandIn.start();
+		// Vanilla items register when class_1802 loads; a real server has them all before it starts.
+		Objects.requireNonNull(class_1802.field_8162);
+		class_1792 ingot = item("ingot");
+		class_1792 stick = item("stick");
+		class_1792 pick = item("pick");
+		class_1792 gem = item("gem");
+		class_1792 excluded = item("excluded");
+		ProceduralValuationTags.INGOTS.members().add(ingot);
+		class_3956<Object> crafting = class_2378.method_10230(class_7923.field_41188, id("crafting"), new class_3956<>());
+		List<class_1863.Recipe> recipes = SERVER.recipeManager().recipes();
+		recipes.add(new class_1863.Recipe(id("pick"), crafting,
+				List.of(List.of(ingot), List.of(stick), List.of(ingot), List.of(stick), List.of(ingot)), new class_1799(pick)));
+		recipes.add(new class_1863.Recipe(id("gem"), crafting, List.of(List.of(stick)), new class_1799(gem)));
+		recipes.add(new class_1863.Recipe(id("sticks"), crafting, List.of(List.of(excluded)), new class_1799(stick, 4)));
+		ProceduralValuationEngine.prepareGeneration(
+				new BalanceOverrides(Set.of("valuation_test:excluded"), Map.of("valuation_test:gem", 1000.0D)),
+				GenerationDataSnapshot.capture(SERVER));
+	}
+
+	@Test
+	void evaluateAllValuesEveryItemInIdOrderFromSeedsRecipesAndOverrides() {
+		List<ProceduralValuationResult> results = ProceduralValuationEngine.evaluateAll(SERVER);
+		List<String> ids = results.stream().map(result -> result.id().toString()).toList();
+		List<String> registered = new ArrayList<>();
+		class_7923.field_41178.forEach(item -> {
+			if (item != class_1802.field_8162) registered.add(class_7923.field_41178.method_10221(item).toString());
+		});
+		Collections.sort(registered);
+		assertEquals(registered, ids, "every item but air, ordered by id");
+
+		Map<String, ProceduralValuationResult> byId = results.stream()
+				.collect(Collectors.toMap(result -> result.id().toString(), Function.identity()));
+		ProceduralValuationResult pick = byId.get("valuation_test:pick");
+		assertEquals(3 * 150 + 2 * 24, pick.amount(), "three tagged ingots at 150 and two plain sticks at 24");
+		assertEquals(24, pick.intrinsicValue());
+		assertEquals("RECIPE_ESTIMATE", pick.status());
+		assertEquals(id("pick"), pick.recipe().orElseThrow().id());
+		assertEquals("valuation_test:crafting", pick.recipe().orElseThrow().family());
+		assertEquals(pick.amount(), pick.routed().values().stream().mapToLong(Long::longValue).sum(), "routing splits the whole value");
+
+		ProceduralValuationResult gem = byId.get("valuation_test:gem");
+		assertEquals(1000, gem.amount(), "the explicit value wins over the stick recipe");
+		assertTrue(gem.recipe().isEmpty());
+		assertEquals(ProceduralValuationResult.ConfidenceBand.MEDIUM, gem.routing().confidence());
+
+		ProceduralValuationResult stick = byId.get("valuation_test:stick");
+		assertEquals(24, stick.amount(), "the recipe from an excluded item does not resolve");
+		assertEquals(ProceduralValuationResult.ConfidenceBand.LOW, stick.routing().confidence());
+		assertTrue(stick.factors().contains("Recipe passes=2; unresolved/incomplete processes=1"), stick.factors().toString());
+
+		ProceduralValuationResult excluded = byId.get("valuation_test:excluded");
+		assertEquals(0, excluded.amount());
+		assertEquals("EXCLUDED_BY_EXPLICIT_OVERRIDE", excluded.status());
+	}
+
+	@Test
+	void evaluateRefusesAnEmptyStack() {
+		assertThrows(IllegalArgumentException.class, () -> ProceduralValuationEngine.evaluate(SERVER, class_1799.field_8037));
+		assertThrows(IllegalArgumentException.class, () -> ProceduralValuationEngine.evaluate(SERVER, null));
+	}
+
+	@Test
+	void summaryCountsModelsSkippedProcessesAndLinks() {
+		// The recipe from the excluded item yields no model; pick links 2 inputs, gem 1.
+		assertEquals(new ProceduralValuationEngine.IndexSummary(2, 1, 2, 3), ProceduralValuationEngine.summary(SERVER));
+	}
+
+	@Test
+	void secondCallHitsTheCacheAndRebuildDropsIt() {
+		List<ProceduralValuationResult> first = ProceduralValuationEngine.evaluateAll(SERVER);
+		assertSame(first, ProceduralValuationEngine.evaluateAll(SERVER));
+		ProceduralValuationEngine.rebuild(SERVER);
+		List<ProceduralValuationResult> rebuilt = ProceduralValuationEngine.evaluateAll(SERVER);
+		assertNotSame(first, rebuilt);
+		assertEquals(first, rebuilt, "the same input gives the same results");
+	}
+
+	private static class_1792 item(String path) {
+		return class_2378.method_10230(class_7923.field_41178, id(path), new class_1792(new class_1792.class_1793()));
+	}
+
+	private static class_2960 id(String path) {
+		return class_2960.method_60655("valuation_test", path);
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's bow item (class_1753): draw time sets the shot's power; a shot goes through method_7763.
+package net.minecraft;
+
+public class class_1753 extends class_1792 {
+	public class_1753(class_1792.class_1793 properties) {
+		super(properties);
+	}
+
+	@Override
+	public int method_7881(class_1799 stack, class_1309 entity) {
+		return 72000;
+	}
+
+	@Override
+	public class_1839 method_7853(class_1799 stack) {
+		return class_1839.BOW;
+	}
+
+	/** Release after drawing: power grows over 20 ticks of draw to 1; under 0.1 nothing is shot. */
+	public void method_7840(class_1799 stack, class_1937 level, class_1309 user, int timeLeft) {
+		float power = Math.min(1.0F, (method_7881(stack, user) - timeLeft) / 20.0F);
+		if (power < 0.1F) return;
+		class_1676 arrow = new class_1665(level, user);
+		method_7763(user, arrow, 0, power * 3.0F, 1.0F, 0.0F, null);
+	}
+
+	protected void method_7763(class_1309 shooter, class_1676 projectile, int index, float velocity, float inaccuracy,
+			float angle, class_1309 target) {
+	}
+}

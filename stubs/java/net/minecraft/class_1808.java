@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's transport item (class_1808): an item type the mod tells apart with instanceof.
+package net.minecraft;
+
+public class class_1808 extends class_1792 {
+	public class_1808(class_1792.class_1793 properties) {
+		super(properties);
+	}
+}
