@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's tag key (class_6862): a registry key plus a tag id; members are kept in a plain set a test or loader fills.
 package net.minecraft;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;

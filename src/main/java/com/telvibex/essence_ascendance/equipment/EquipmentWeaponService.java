@@ -21,7 +21,7 @@ import net.minecraft.class_3222;
  */
 public final class EquipmentWeaponService {
     /** Draw ticks at which the native bow reaches full power. */
-    public static final int NATIVE_FULL_DRAW_TICKS = 20;
+    private static final int NATIVE_FULL_DRAW_TICKS = 20;
 
     /** Set while a server player's ranged release runs, so the shot's projectile can be configured. */
     private static final ThreadLocal<ShotContext> SHOT = new ThreadLocal<>();
@@ -124,7 +124,7 @@ public final class EquipmentWeaponService {
      */
     public static int syntheticBowUseTicks(int fullDrawTicks, int actualUseTicks) {
         return fullDrawTicks <= 0 ? actualUseTicks
-                : (int) ((long) actualUseTicks * NATIVE_FULL_DRAW_TICKS / fullDrawTicks);
+                : actualUseTicks * NATIVE_FULL_DRAW_TICKS / fullDrawTicks;
     }
 
     /** Runs the release with the shot context set, restoring the previous one afterwards. */
@@ -148,7 +148,7 @@ public final class EquipmentWeaponService {
     public static void configureRangedProjectile(class_1309 shooter, class_1676 projectile, float velocity) {
         ShotContext shot = SHOT.get();
         if (shot == null || shot.player() != shooter || !(projectile instanceof class_1665 arrow)) return;
-        double drawn = Math.min(1.0D, shot.actualUseTicks() / (double) Math.max(1, shot.state().fullDrawTicks()));
+        double drawn = Math.min(1.0D, shot.actualUseTicks() / (double) shot.state().fullDrawTicks());
         arrow.method_7438(shot.state().damage() * drawn / velocity);
     }
 }

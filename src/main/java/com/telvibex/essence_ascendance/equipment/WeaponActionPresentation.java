@@ -58,8 +58,9 @@ public final class WeaponActionPresentation {
         }
 
         /**
-         * Appends a later state's knots (older ones are refused before they get here). Knots at or before the last sample's time replace it, so a
-         * state resent within the same tick (a cancel, say) updates the end instead of going back.
+         * Appends a later state's knots (older states are refused before they get here). A knot at
+         * or before the last sample's time replaces it, so a state resent within the same tick (a
+         * cancel, say) updates the end instead of going back.
          */
         public void add(WeaponActionRuntime.Snapshot state) {
             long from = lastSampledAt;
@@ -71,7 +72,7 @@ public final class WeaponActionPresentation {
                 }
                 samples.add(new Sample(time, knot.pose(), state.phase()));
             }
-            if (Double.isNaN(retractAt) && state.phase() == WeaponActionRuntime.Phase.RETRACT && !samples.isEmpty()) {
+            if (Double.isNaN(retractAt) && state.phase() == WeaponActionRuntime.Phase.RETRACT) {
                 retractAt = samples.getLast().time();
             }
             lastSampledAt = state.sampledAt();
@@ -89,8 +90,7 @@ public final class WeaponActionPresentation {
                 if (after.time() >= time) {
                     double span = after.time() - before.time();
                     double fraction = span <= 0.0D ? 1.0D : (time - before.time()) / span;
-                    return new Frame(WeaponActionGeometry.interpolate(before.pose(), after.pose(), Math.clamp(fraction, 0.0D, 1.0D)),
-                            after.phase(), time);
+                    return new Frame(WeaponActionGeometry.interpolate(before.pose(), after.pose(), fraction), after.phase(), time);
                 }
                 before = after;
             }

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.telvibex.essence_ascendance.equipment.TwoHandedEquipmentService.Status;
 
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 import net.minecraft.class_1304;
+import net.minecraft.class_1322;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
@@ -19,7 +22,10 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_4174;
+import net.minecraft.class_5134;
 import net.minecraft.class_7923;
+import net.minecraft.class_9274;
+import net.minecraft.class_9285;
 import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
@@ -85,6 +91,13 @@ class TwoHandedEquipmentTest {
 
 		offhand.method_57379(class_9334.field_49641, true);
 		assertSame(before, TwoHandedEquipmentService.decision(player), "a component the rule ignores changes nothing");
+
+		offhand.method_57379(class_9334.field_49636, new class_9285(List.of(new class_9285.class_9287(class_5134.field_23721,
+				new class_1322(class_2960.method_60655("essence_ascendance", "test"), 3.0, class_1322.class_1323.field_6328),
+				new class_9274(Set.of(class_1304.field_6171))))));
+		assertEquals(Status.INCOMPATIBLE, TwoHandedEquipmentService.decision(player).status(), "added attack damage makes it a weapon");
+		offhand.method_57381(class_9334.field_49636);
+		assertEquals(Status.COMPATIBLE, TwoHandedEquipmentService.decision(player).status());
 
 		offhand.method_57379(class_9334.field_50075, new class_4174(4, 0.3F));
 		TwoHandedEquipmentService.Decision food = TwoHandedEquipmentService.decision(player);
