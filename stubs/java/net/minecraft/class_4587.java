@@ -51,11 +51,6 @@ public class class_4587 {
 		return stack.peek();
 	}
 
-	/** Depth of the stack; 1 when every push has been popped. */
-	public int depth() {
-		return stack.size();
-	}
-
 	/** One entry: position matrix and normal matrix. */
 	public static final class class_4665 {
 		final Matrix4f pose;

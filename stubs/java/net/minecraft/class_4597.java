@@ -31,10 +31,5 @@ public interface class_4597 {
 			drawn.addAll(pending.values());
 			pending.clear();
 		}
-
-		/** Vertices drawn so far, of every render type. */
-		public int drawnVertices() {
-			return drawn.stream().mapToInt(buffer -> buffer.vertices.size()).sum();
-		}
 	}
 }

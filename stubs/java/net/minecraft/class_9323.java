@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Set;
 
 public final class class_9323 {
-	public static final class_9323 EMPTY = new class_9323(Map.of());
 	private final Map<class_9331<?>, Object> values;
 
 	public class_9323(Map<class_9331<?>, ?> values) {

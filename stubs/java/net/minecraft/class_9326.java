@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Optional;
 
 public final class class_9326 {
-	public static final class_9326 field_49588 = new class_9326(Map.of());
 	final Map<class_9331<?>, Optional<?>> changes;
 
 	public class_9326(Map<class_9331<?>, Optional<?>> changes) {
