@@ -29,9 +29,9 @@ public class class_2378<T> implements Iterable<T> {
 		return value;
 	}
 
-	/** Id of value, or null if it is not registered. */
+	/** Id of value; an unregistered value answers the fallback's id, or null without one. */
 	public class_2960 method_10221(T value) {
-		var holder = byValue.get(value);
+		var holder = byValue.containsKey(value) ? byValue.get(value) : byValue.get(fallback.get());
 		return holder == null ? null : holder.method_40237().method_29177();
 	}
 

@@ -99,8 +99,10 @@ class ProceduralValuationEngineTest {
 	}
 
 	@Test
-	void evaluateRefusesAnEmptyStack() {
+	void evaluateRefusesAnEmptyStackAndAnUnregisteredItem() {
 		assertThrows(IllegalArgumentException.class, () -> ProceduralValuationEngine.evaluate(SERVER, class_1799.field_8037));
+		assertThrows(IllegalArgumentException.class,
+			() -> ProceduralValuationEngine.evaluate(SERVER, new class_1799(new class_1792(new class_1792.class_1793()))));
 		assertThrows(IllegalArgumentException.class, () -> ProceduralValuationEngine.evaluate(SERVER, null));
 	}
 
