@@ -7,7 +7,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 import net.minecraft.class_1792;
@@ -45,7 +44,6 @@ public final class GenerationDataSnapshot {
 				tags.put(tag.comp_327().toString(), tag.members().stream()
 						.filter(class_1792.class::isInstance)
 						.map(member -> class_7923.field_41178.method_10221((class_1792) member))
-						.filter(Objects::nonNull)
 						.map(Object::toString)
 						.sorted()
 						.toList());
@@ -68,7 +66,7 @@ public final class GenerationDataSnapshot {
 		Map<List<String>, Boolean> consumed = new LinkedHashMap<>();
 		boolean complete = !recipe.result().method_7960();
 		for (List<class_1792> ingredient : recipe.ingredients()) {
-			List<String> ids = ingredient.stream().map(item -> String.valueOf(class_7923.field_41178.method_10221(item))).toList();
+			List<String> ids = ingredient.stream().map(item -> class_7923.field_41178.method_10221(item).toString()).toList();
 			slots.merge(ids, 1, Integer::sum);
 			consumed.put(ids, !ingredient.stream().allMatch(item -> item.method_7858() == item));
 			complete &= !ingredient.isEmpty() && ingredient.stream().allMatch(item -> item.method_7858() == null || item.method_7858() == item);

@@ -30,11 +30,11 @@ final class ValuationGenerationInputs {
 	}
 
 	static boolean itemAllowed(class_1792 item) {
-		return !excluded.contains(String.valueOf(class_7923.field_41178.method_10221(item)));
+		return !excluded.contains(class_7923.field_41178.method_10221(item).toString());
 	}
 
 	/// The explicit value for item, or null when it has none.
 	static Double economicValue(class_1792 item) {
-		return economicValues.get(String.valueOf(class_7923.field_41178.method_10221(item)));
+		return economicValues.get(class_7923.field_41178.method_10221(item).toString());
 	}
 }
