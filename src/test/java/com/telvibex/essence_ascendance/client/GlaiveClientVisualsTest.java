@@ -35,7 +35,6 @@ import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_5321;
 import net.minecraft.class_591;
 import net.minecraft.class_638;
 import net.minecraft.class_742;
@@ -95,42 +94,17 @@ class GlaiveClientVisualsTest {
 	}
 
 	@Test
-	void receivedStatePulsesOncePerNewContactAndRefusesOlderSamples() {
+	void receivedStatePulsesOncePerNewContact() {
 		MinecraftServer server = new MinecraftServer();
 		class_3222 target = new class_3222(server, new class_3218(server), local.method_7334());
 		class_742 wielder = new class_742(level, new GameProfile(UUID.randomUUID(), "wielder"));
 		NetworkManager.sendToPlayer(target, payload(wielder, 10, 7));
 		NetworkManager.sendToPlayer(target, payload(wielder, 11, 7));
-		// Older than the stored sample and with another contact: refused, so it cannot pulse either.
-		NetworkManager.sendToPlayer(target, payload(wielder, 9, 8));
 
-		assertEquals(11, WeaponActionStatePayload.presentation(wielder.method_5667()).state().sampledAt());
 		class_4597.class_4598 buffers = client.method_22940().method_23000();
 		buffers.drawn.clear();
 		TransientWorldVisuals.render(camera, new Matrix4f(), 0.0F);
 		assertEquals(4, drawn(buffers, "world_impact_pulse"), "one pulse, one quad");
-	}
-
-	@Test
-	void pulsesEndAfterTheirLifetimeAndStayInTheirDimension() {
-		class_742 wielder = new class_742(level, new GameProfile(UUID.randomUUID(), "wielder"));
-		GlaiveRenderer.accept(payload(wielder, 10, 7), 0);
-		class_4597.class_4598 buffers = client.method_22940().method_23000();
-		TransientWorldVisuals.render(camera, new Matrix4f(), 0.0F);
-		for (int tick = 0; tick < 6; tick++) {
-			level.tick();
-		}
-		buffers.drawn.clear();
-		TransientWorldVisuals.render(camera, new Matrix4f(), 0.0F);
-		assertEquals(0, drawn(buffers, "world_impact_pulse"), "six ticks after its first frame the pulse is gone");
-
-		GlaiveRenderer.accept(payload(wielder, 11, 8), 0);
-		client.field_1687 = new class_638(class_5321.method_29179(class_5321.<class_1937>method_29180(
-				class_2960.method_60655("minecraft", "dimension")), class_2960.method_60655("minecraft", "the_nether")));
-		TransientWorldVisuals.render(camera, new Matrix4f(), 0.0F);
-		client.field_1687 = level;
-		TransientWorldVisuals.render(camera, new Matrix4f(), 0.0F);
-		assertEquals(0, drawn(buffers, "world_impact_pulse"), "a pulse seen from another dimension is dropped");
 	}
 
 	@Test

@@ -163,8 +163,10 @@ class EquipmentPolicyHooksTest {
 		level.add(target);
 		class_3222 blocked = player(GLAIVE, item(SWORD));
 		blocked.method_7324(target);
+		blocked.method_7324(target);
 		assertNull(WeaponActionRuntime.snapshot(blocked));
-		assertEquals(1, blocked.messages.size());
+		assertEquals(1, blocked.messages.size(), "a second refusal in the same tick sends no second message");
+		assertEquals("message.essence_ascendance.incompatible_offhand", blocked.messages.getFirst().getString());
 		class_746 local = new class_746(new class_638(class_1937.OVERWORLD), new GameProfile(UUID.randomUUID(), "c"));
 		local.method_5673(class_1304.field_6173, item(GLAIVE));
 		local.method_7324(target);

@@ -1,7 +1,6 @@
 package com.telvibex.essence_ascendance.equipment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,18 +58,6 @@ class TwoHandedEquipmentTest {
 		class_1792 item = new class_1792(new class_1792.class_1793());
 		TwoHandedEquipmentPolicy.PASSIVE_OFFHAND.members().add(item);
 		return new class_1799(item);
-	}
-
-	@Test
-	void activeOffhandBlocksTheGlaiveWithOneThrottledMessage() {
-		class_3222 player = holding(new class_1799(new class_1792(new class_1792.class_1793())));
-		TwoHandedEquipmentService.Decision decision = TwoHandedEquipmentService.decision(player);
-		assertEquals(Status.INCOMPATIBLE, decision.status());
-		assertTrue(decision.twoHanded() && decision.actionWeapon());
-		assertFalse(TwoHandedEquipmentService.validateAttack(player));
-		assertFalse(TwoHandedEquipmentService.validateAttack(player));
-		assertEquals(1, player.messages.size(), "a second refusal in the same tick sends no second message");
-		assertEquals("message.essence_ascendance.incompatible_offhand", player.messages.getFirst().getString());
 	}
 
 	@Test

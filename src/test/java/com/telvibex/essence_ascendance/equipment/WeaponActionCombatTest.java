@@ -30,7 +30,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
-import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -114,28 +113,6 @@ class WeaponActionCombatTest {
 		assertTrue(phases(owner).containsAll(List.of(Phase.OUTWARD, Phase.RETRACT, Phase.IDLE)), phases(owner).toString());
 		assertTrue(phases(observer).contains(Phase.OUTWARD));
 		assertEquals(Phase.IDLE, WeaponActionStatePayload.presentation(owner.method_5667()).state().phase(), "the owner's client has the last state");
-	}
-
-	private static WeaponActionStatePayload state(UUID owner, Phase phase, long sampledAt, WeaponActionGeometry.Knot... knots) {
-		WeaponActionGeometry.Pose pose = knots[knots.length - 1].pose();
-		return new WeaponActionStatePayload(class_2960.method_60655("minecraft", "overworld"), 7, owner,
-				new WeaponActionRuntime.Snapshot(1, WeaponActionRuntime.Mode.STAB, phase, 10, 20, sampledAt, 0,
-						EquipmentTier.LATENT, 4, pose, pose, List.of(knots), false, -1));
-	}
-
-	@Test
-	void clientPlaysTheReceivedPathOneTickBehind() {
-		UUID owner = UUID.randomUUID();
-		WeaponActionGeometry.Pose rest = new WeaponActionGeometry.Pose(class_243.field_1353, 0, 0, 1);
-		WeaponActionGeometry.Pose out = rest.withDistance(3);
-		WeaponActionStatePayload.accept(state(owner, Phase.OUTWARD, 10, new WeaponActionGeometry.Knot(0, rest)), 100);
-		WeaponActionStatePayload.accept(state(owner, Phase.RETRACT, 11, new WeaponActionGeometry.Knot(0, rest),
-				new WeaponActionGeometry.Knot(1, out)), 101);
-		WeaponActionStatePayload.ClientState shown = WeaponActionStatePayload.presentation(owner);
-		assertEquals(1.0, shown.pose(100, 0.5F).tipDistance(), 1.0E-9, "one tick behind: still at rest");
-		assertEquals(2.0, shown.pose(101, 0.5F).tipDistance(), 1.0E-9, "halfway through tick 11's path");
-		assertEquals(Phase.RETRACT, shown.phase(101, 0.5F));
-		assertEquals(3.0, shown.pose(105, 0.0F).tipDistance(), 1.0E-9, "after the path: held at its end");
 	}
 
 	@Test

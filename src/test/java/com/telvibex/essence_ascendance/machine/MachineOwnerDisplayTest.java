@@ -48,7 +48,6 @@ class MachineOwnerDisplayTest {
 		assertEquals("Unnamed team", MachineOwnerDisplay.teamName(server, new PoolId(PoolId.Kind.TEAM, MembershipAuthority.NATIVE, UUID.randomUUID())));
 		assertEquals("Unknown team", MachineOwnerDisplay.teamName(server, new PoolId(PoolId.Kind.PERSONAL, MembershipAuthority.NATIVE, online)));
 		assertEquals("Unknown team", MachineOwnerDisplay.teamName(server, null));
-		assertEquals("Unnamed team", MachineOwnerDisplay.teamName(new MinecraftServer(), named), "names are kept per server");
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.util.Set;
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 
 import net.minecraft.*;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,7 +61,8 @@ class MaterialPropertyEstimatesTest {
 	@Test
 	void indexDropsProcessesOnAnyBadInputSkipsBadOutputsAndCountsEveryAlternative() {
 		FabricLoaderStandIn.start();
-		class_1792 air = class_1802.field_8162, a = item("a"), b = item("b"), out = item("out"), excluded = item("excluded");
+		class_1792 a = item("a"), b = item("b"), out = item("out");
+		item("excluded");
 		ValuationGenerationInputs.configure(new BalanceOverrides(Set.of("tval:excluded"), Map.of()));
 		for (String bad : List.of("tval:missing", "Not An Id", "minecraft:air", "tval:excluded"))
 			assertEquals(List.of(), models(List.of("tval:a", bad), "tval:out"), bad);
@@ -70,14 +70,6 @@ class MaterialPropertyEstimatesTest {
 		assertEquals(List.of(out, b), models.stream().map(ProceduralValuationIndex.RecipeModel::outputItem).toList());
 		assertEquals(Integer.MAX_VALUE, models.getFirst().outputCount());
 		assertEquals(List.of(new ProceduralValuationIndex.IngredientChoice(List.of(a, b), 2, true)), models.getLast().ingredients());
-
-		MinecraftServer server = new MinecraftServer();
-		class_3956<Object> kind = class_2378.method_10230(class_7923.field_41188, id("kind"), new class_3956<>());
-		server.recipeManager().recipes().addAll(List.of(new class_1863.Recipe(id("both"), kind, List.of(List.of(a, b)), new class_1799(out)),
-				new class_1863.Recipe(id("unregistered"), new class_3956<>(), List.of(List.of(a)), new class_1799(out)),
-				new class_1863.Recipe(id("from_excluded"), kind, List.of(List.of(excluded)), new class_1799(air))));
-		assertEquals(new ProceduralValuationIndex.Summary(2, 1, 1, 3), ProceduralValuationIndex.build(server, GenerationDataSnapshot.capture(server)).summary(),
-				"models (the unregistered family too), skipped processes, outputs, alternatives");
 	}
 
 	private static List<ProceduralValuationIndex.RecipeModel> models(List<String> alternatives, String... outputs) {

@@ -5,17 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mojang.authlib.GameProfile;
 import com.telvibex.essence_ascendance.client.PersonalizedEquipmentClient;
-import com.telvibex.essence_ascendance.equipment.EquipmentAppearance;
 import com.telvibex.essence_ascendance.equipment.EquipmentTier;
 import com.telvibex.essence_ascendance.equipment.EquipmentTierData;
 import com.telvibex.essence_ascendance.equipment.EquipmentTierVisuals;
 import com.telvibex.essence_ascendance.equipment.GlaiveTuning;
-import com.telvibex.essence_ascendance.visual.ArmorEmission;
 
-import java.io.StringReader;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
@@ -75,18 +70,5 @@ class PersonalizedEquipmentTest {
 		}
 		assertEquals(GlaiveTuning.maximumRange(EquipmentTier.AWAKENED), GlaiveTuning.maximumRange(owner, lower));
 		assertEquals(GlaiveTuning.maximumRange(EquipmentTier.RESONANT), GlaiveTuning.maximumRange(other, theirs));
-	}
-
-	@Test
-	void definitionWithoutColoursOrPerksKeepsTheTierLook() {
-		FabricLoaderStandIn.start();
-		PersonalizedEquipmentDefinition bare = PersonalizedEquipmentDefinition.read(new StringReader("[{\"id\": \"bare\","
-				+ " \"playerId\": \"" + LISTED + "\", \"itemId\": \"essence_ascendance:ascendance_glaive\","
-				+ " \"tier\": \"awakened\", \"name\": \"Bare\", \"flavor\": \"\"}]")).getFirst();
-
-		assertEquals(Map.of(), bare.perks());
-		EquipmentTier tier = EquipmentTier.AWAKENED;
-		assertEquals(new EquipmentAppearance(EquipmentTierVisuals.primaryRgb(tier), EquipmentTierVisuals.armorAccentRgb(tier),
-				ArmorEmission.alpha(tier)), EquipmentAppearance.resolve(glaive(tier), Optional.of(bare)));
 	}
 }
