@@ -8,6 +8,8 @@ public final class class_7923 {
 	public static final class_2378<class_1792> field_41178 = new class_2378<>(class_7924.field_41197, () -> class_1802.field_8162);
 	public static final class_2378<class_3956<?>> field_41188 = new class_2378<>(class_7924.RECIPE_TYPE, () -> null);
 	public static final class_2378<class_9331<?>> field_49658 = new class_2378<>(class_7924.DATA_COMPONENT_TYPE, () -> null);
+	/** Creative tabs. */
+	public static final class_2378<class_1761> field_44687 = new class_2378<>(class_7924.field_44688, () -> null);
 	/** Enchantments (a data registry in the game; one static registry here). */
 	public static final class_2378<class_1887> ENCHANTMENT = new class_2378<>(class_7924.field_41265, () -> null);
 	static final Map<class_5321<?>, class_2378<?>> BY_KEY = Map.of(

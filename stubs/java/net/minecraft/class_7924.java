@@ -4,6 +4,7 @@ package net.minecraft;
 public final class class_7924 {
 	public static final class_5321<class_2378<class_1792>> field_41197 = key("item");
 	public static final class_5321<class_2378<class_1887>> field_41265 = key("enchantment");
+	public static final class_5321<class_2378<class_1761>> field_44688 = key("creative_mode_tab");
 	public static final class_5321<class_2378<class_2248>> BLOCK = key("block");
 	public static final class_5321<class_2378<class_3956<?>>> RECIPE_TYPE = key("recipe_type");
 	public static final class_5321<class_2378<class_9331<?>>> DATA_COMPONENT_TYPE = key("data_component_type");

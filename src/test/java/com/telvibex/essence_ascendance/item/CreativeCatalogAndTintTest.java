@@ -3,6 +3,8 @@ package com.telvibex.essence_ascendance.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.telvibex.essence_ascendance.client.PersonalizedEquipmentClient;
+import com.telvibex.essence_ascendance.equipment.EquipmentTier;
+import com.telvibex.essence_ascendance.equipment.EquipmentTierData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +16,23 @@ import net.minecraft.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Creative variant providers, the catalog revision woven into tab parameters, and the glaive's tint redirect. */
+/** The mod's creative tab, variant providers, the catalog revision woven into tab parameters, and the glaive's tint redirect. */
 class CreativeCatalogAndTintTest {
 	@BeforeAll
 	static void start() {
 		FabricLoaderStandIn.start();
+	}
+
+	@Test
+	void theModsTabListsEachItemAtEachTierInOrder() {
+		class_1761.buildContents(false);
+		List<String> expected = new ArrayList<>();
+		for (String item : List.of("ascendance_glaive", "ascendance_sword", "ascendance_caster", "ascendance_ranged_weapon", "ascendance_fishing_rod"))
+			for (EquipmentTier tier : EquipmentTier.values())
+				expected.add(item + " " + tier);
+		class_1761 tab = class_7923.field_44687.method_10223(class_2960.method_60655("essence_ascendance", "equipment"));
+		assertEquals(expected, tab.contents().stream()
+				.map(stack -> class_7923.field_41178.method_10221(stack.method_7909()).method_12832() + " " + EquipmentTierData.tier(stack)).toList());
 	}
 
 	@Test
