@@ -7,7 +7,6 @@ import com.telvibex.essence_ascendance.client.ui.fullscreen.FullscreenScreen;
 import com.telvibex.essence_ascendance.equipment.EquipmentTier;
 import com.telvibex.essence_ascendance.equipment.EquipmentTierData;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfileItem;
-import com.telvibex.essence_ascendance.item.CreativeVariantRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,6 @@ import mezz.jei.gui.ingredients.ListElementInfo;
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 
 import net.minecraft.class_1738;
-import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -33,7 +31,6 @@ import net.minecraft.class_3489;
 import net.minecraft.class_3503;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
-import net.minecraft.class_5321;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
@@ -61,25 +58,25 @@ class WovenClientHooksTest {
 	void jeiListsTheModsStacksInCatalogOrder() {
 		class_1792 glaive = item("ascendance_glaive");
 		class_1792 sword = item("ascendance_sword");
-		CreativeVariantRegistry.register(class_5321.method_29179(
-				class_5321.<class_1761>method_29180(class_2960.method_60655("minecraft", "creative_mode_tab")),
-				class_2960.method_60655(EssenceAscendance.MOD_ID, "jei_order_test")),
-				() -> List.of(stack(glaive, EquipmentTier.DORMANT), stack(glaive, EquipmentTier.AWAKENED),
-						stack(sword, EquipmentTier.DORMANT)));
 		List<class_1799> created = List.of(new class_1799(class_1802.field_8529), stack(sword, EquipmentTier.DORMANT),
 				new class_1799(class_1802.field_8547), stack(glaive, EquipmentTier.AWAKENED),
 				stack(glaive, EquipmentTier.DORMANT));
+		List<class_1799> expected = List.of(created.get(0), created.get(4), created.get(3), created.get(1), created.get(2));
+
+		assertEquals(expected, buildJeiList(created, 0));
+		assertEquals(expected, buildJeiList(created, created.size()), "a second build, its indices going on, anchors afresh");
+	}
+
+	/** JEI's list built as JEI does: elements created with indices from first, then sorted in creative-menu order. */
+	private static List<class_1799> buildJeiList(List<class_1799> created, int first) {
 		List<ListElementInfo<?>> list = new ArrayList<>();
 		for (int i = 0; i < created.size(); i++) {
 			class_1799 stack = created.get(i);
 			ITypedIngredient<class_1799> ingredient = () -> Optional.of(stack);
-			list.add(new ListElementInfo<>(new ListElement<>(ingredient, i)));
+			list.add(new ListElementInfo<>(new ListElement<>(ingredient, first + i)));
 		}
-
 		list.sort(IngredientSorterComparators.getCreativeMenuComparator());
-
-		assertEquals(List.of(created.get(0), created.get(4), created.get(3), created.get(1), created.get(2)),
-				list.stream().map(info -> info.getTypedIngredient().getItemStack().orElseThrow()).toList());
+		return list.stream().map(info -> info.getTypedIngredient().getItemStack().orElseThrow()).toList();
 	}
 
 	private static final class Plain extends class_437 {

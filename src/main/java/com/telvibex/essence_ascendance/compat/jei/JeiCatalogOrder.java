@@ -15,8 +15,9 @@ import net.minecraft.class_5321;
 /**
  * Puts the mod's stacks in JEI's list in the order of the creative catalog (CreativeVariantRegistry's
  * tabs in registration order, each in its providers' order, which is tier order). Every catalog
- * stack takes the created index of the first catalog stack JEI made, so all of them sit together
- * there; the comparator then orders them by catalog position.
+ * stack takes the created index of the first catalog stack of its build of JEI's list, so all of
+ * them sit together there; the comparator, asked for once each build is made, then orders them by
+ * catalog position and lets the next build anchor afresh.
  */
 public enum JeiCatalogOrder {
     INSTANCE;
@@ -42,6 +43,7 @@ public enum JeiCatalogOrder {
     /** Base order first; entries it leaves equal are ordered by catalog position, others after them. */
     public static Comparator<Object> creativeComparator(
             Comparator<Object> base, Function<Object, class_1799> stackOf) {
+        INSTANCE.anchor = Integer.MAX_VALUE;
         return base.thenComparingInt(value -> {
             int position = INSTANCE.position(stackOf.apply(value));
             return position < 0 ? Integer.MAX_VALUE : position;
