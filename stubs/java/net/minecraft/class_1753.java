@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's bow item (class_1753): draw time sets the shot's power; a shot goes through method_7763.
+// Stand-in for Minecraft's bow item (class_1753): use starts the draw, draw time sets the shot's power; a shot goes through method_7763.
 package net.minecraft;
 
 public class class_1753 extends class_1792 {
@@ -14,6 +14,13 @@ public class class_1753 extends class_1792 {
 	@Override
 	public class_1839 method_7853(class_1799 stack) {
 		return class_1839.BOW;
+	}
+
+	/** Use starts the draw: the player starts using the bow. */
+	@Override
+	public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
+		player.method_6019(hand);
+		return class_1271.method_22428(player.method_5998(hand));
 	}
 
 	/**

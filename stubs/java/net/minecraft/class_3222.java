@@ -8,11 +8,10 @@ public class class_3222 extends class_1657 {
 	public final MinecraftServer field_13995;
 	public class_3244 field_13987;
 
-	/** A player in level with a fresh connection; level.add(player) puts it into the level and the player list. */
+	/** A player in level, not yet connected; level.add(player) puts it into the level and the player list, which opens its connection. */
 	public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
 		super(level, profile);
 		field_13995 = server;
-		field_13987 = new class_3244(server, this);
 	}
 
 	public class_3218 method_51469() { return (class_3218) level; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server player list (class_3324): the online players (join and quit events fire here) and the view distance.
+// Stand-in for Minecraft's server player list (class_3324): the online players (a join opens the player's connection; join and quit events fire here) and the view distance.
 package net.minecraft;
 
 import dev.architectury.event.events.common.PlayerEvent;
@@ -10,10 +10,11 @@ public class class_3324 {
 	public final List<class_3222> players = new ArrayList<>();
 	public int viewDistance = 10;
 
-	/** A newly listed player has joined: the join event fires. */
+	/** A newly listed player has joined: its connection opens, then the join event fires. */
 	public void add(class_3222 player) {
 		if (players.contains(player)) return;
 		players.add(player);
+		player.field_13987 = new class_3244(player.field_13995, player);
 		PlayerEvent.PLAYER_JOIN.invoker().join(player);
 	}
 

@@ -94,11 +94,10 @@ class PayloadRulesTest {
 		MinecraftServer server = new MinecraftServer();
 		class_3222 p = new class_3222(server, new class_3218(server), new GameProfile(UUID.randomUUID(), "p"));
 		class_1799 plain = new class_1799(new class_1792(new class_1792.class_1793()));
-		p.field_13987.connected = false;
 		p.method_5673(class_1304.field_6171, plain);
 		List<class_8710> got = NetworkManager.received(p.method_5667());
-		assertEquals(List.of(), got);
-		p.field_13987.connected = true;
+		assertEquals(List.of(), got, "not joined: no connection yet");
+		server.method_3760().add(p);
 		TwoHandedEquipmentService.reconcile(p);
 		TwoHandedEquipmentService.reconcile(p);
 		TwoHandedEquipmentService.Decision decision = ((TwoHandedPolicyPayload) got.getLast()).decision();
