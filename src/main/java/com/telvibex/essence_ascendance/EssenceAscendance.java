@@ -1,5 +1,6 @@
 package com.telvibex.essence_ascendance;
 
+import com.telvibex.essence_ascendance.equipment.EquipmentAttributeService;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfiles;
 import com.telvibex.essence_ascendance.equipment.EquipmentStatProviderRegistry;
 import com.telvibex.essence_ascendance.equipment.NativeEquipmentStatProvider;
@@ -50,8 +51,12 @@ public final class EssenceAscendance implements ModInitializer {
 		WeaponActionInputPayload.init();
 		WeaponActionStatePayload.init();
 		TickEvent.PLAYER_POST.register(player -> {
-			if (player instanceof class_3222 serverPlayer)
+			if (player instanceof class_3222 serverPlayer) {
 				WeaponActionRuntime.tick(serverPlayer);
+				// After the action's hits, so a decision they left pending resolves this tick.
+				TwoHandedEquipmentService.reconcile(serverPlayer);
+				EquipmentAttributeService.sync(serverPlayer);
+			}
 		});
 		PlayerEvent.PLAYER_JOIN.register(TwoHandedEquipmentService::refresh);
 		PlayerEvent.PLAYER_QUIT.register(player -> {

@@ -133,6 +133,25 @@ class EquipmentPolicyHooksTest {
 	}
 
 	@Test
+	void anOffhandUsedUpInsideAHitIsResolvedByThePlayerTickSoTheNextAttackGoesThrough() {
+		class_1799 sword = item(SWORD);
+		class_3222 p = player(GLAIVE, sword);
+		class_1309 mob = new class_1309(level) {
+			@Override
+			public boolean method_5805() {
+				sword.method_7939(0);
+				return super.method_5805();
+			}
+		};
+		level.add(mob);
+		player(SWORD, NONE).field_13987.method_12062(class_2824.attack(mob));
+		assertEquals(Status.PENDING, status(p));
+		server.tick();
+		p.field_13987.method_12062(class_2824.attack(mob));
+		assertNotNull(WeaponActionRuntime.snapshot(p), "the glaive with an emptied offhand attacks");
+	}
+
+	@Test
 	void aTrackedPlayersPolicyAndActionReachTheViewerUntilUntracked() {
 		class_3222 owner = player(GLAIVE, NONE), viewer = player(SWORD, NONE);
 		WeaponActionRuntime.attempt(owner, true);

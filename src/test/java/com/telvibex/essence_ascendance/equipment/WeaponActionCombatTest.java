@@ -29,6 +29,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2824;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
@@ -172,6 +173,17 @@ class WeaponActionCombatTest {
 		assertEquals(20, caster.method_7357().remaining.get(stack.method_7909()), "one cast per second at latent");
 		stack.method_7909().method_7836(level, caster, class_1268.field_5808);
 		assertEquals(16.0F, target.health, 1.0E-4F, "no cast while cooling down");
+	}
+
+	@Test
+	void swordHitsHarderAtAHigherTier() {
+		class_1309 low = target(1), high = target(1);
+		class_3222 latent = player("latent", stack("ascendance_sword", EquipmentTier.LATENT), 0, 0);
+		class_3222 transcendent = player("transcendent", stack("ascendance_sword", EquipmentTier.TRANSCENDENT), 0, 0);
+		ticks(1);
+		latent.field_13987.method_12062(class_2824.attack(low));
+		transcendent.field_13987.method_12062(class_2824.attack(high));
+		assertEquals(List.of(15.0F, 10.0F), List.of(low.health, high.health), "5.0 and 10.0 melee damage at full charge");
 	}
 
 	@Test
