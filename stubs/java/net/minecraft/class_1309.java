@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's living entity (class_1309): health, hand items, item use, effects and attributes.
+// Stand-in for Minecraft's living entity (class_1309): health, hand items, item use, effects, attributes and the loot a player's kill drops.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,6 +16,9 @@ public class class_1309 extends class_1297 {
 	public boolean climbing, autoSpinAttack, sleeping;
 	public class_1306 mainArm = class_1306.field_6183;
 	public class_1297 lastHurtMob;
+	/** Item dropped when a player kills the entity, one plus one a looting level of the killer; none when null. */
+	public class_1792 loot;
+	public final List<class_1799> drops = new ArrayList<>();
 	public final Set<class_1291> effects = new HashSet<>();
 	/** Base attribute values set by tests or the mod; unset ones read the attribute's default. */
 	public final Map<class_6880<class_1320>, Double> attributes = new HashMap<>();
@@ -54,11 +59,16 @@ public class class_1309 extends class_1297 {
 	@Override
 	public boolean method_5805() { return super.method_5805() && health > 0; }
 
-	/** Reduces health; refused (false) when the entity is already dead. */
+	/** Reduces health; refused (false) when the entity is already dead. A player's kill drops the loot. */
 	@Override
 	public boolean method_5643(class_1282 source, float amount) {
 		if (!method_5805()) return false;
 		health = Math.max(0.0F, health - amount);
+		if (health <= 0 && loot != null && source.method_5529() instanceof class_1657 killer) {
+			int looting = method_56673().method_30530(class_7924.field_41265).method_40264(class_1893.field_9110)
+					.map(enchantment -> class_1890.method_8203(enchantment, killer)).orElse(0);
+			drops.add(new class_1799(loot, 1 + looting));
+		}
 		return true;
 	}
 

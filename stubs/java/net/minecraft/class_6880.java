@@ -4,6 +4,11 @@ package net.minecraft;
 public interface class_6880<T> {
 	T comp_349();
 
+	/** Whether this is the entry registered under key. */
+	default boolean method_40225(class_5321<T> key) {
+		return this instanceof class_6883<T> reference && reference.method_40237().equals(key);
+	}
+
 	final class class_6883<T> implements class_6880<T> {
 		private final class_5321<T> key;
 		private final T value;

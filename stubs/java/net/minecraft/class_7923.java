@@ -14,6 +14,11 @@ public final class class_7923 {
 			class_7924.DATA_COMPONENT_TYPE, field_49658,
 			class_7924.field_41197, field_41178, class_7924.RECIPE_TYPE, field_41188, class_7924.field_41265, ENCHANTMENT);
 
+	static {
+		// The game loads enchantments from data; looting, the one the mod reads, is registered here.
+		class_2378.method_10230(ENCHANTMENT, class_1893.field_9110.method_29177(), new class_1887());
+	}
+
 	private class_7923() {
 	}
 }

@@ -13,6 +13,7 @@ import com.telvibex.essence_ascendance.network.WeaponActionStatePayload;
 import dev.architectury.networking.NetworkManager;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
@@ -26,10 +27,14 @@ import net.minecraft.class_1665;
 import net.minecraft.class_1753;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1887;
+import net.minecraft.class_1893;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2824;
+import net.minecraft.class_2886;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
@@ -39,8 +44,12 @@ import net.minecraft.class_3222;
 import net.minecraft.class_634;
 import net.minecraft.class_636;
 import net.minecraft.class_638;
+import net.minecraft.class_6880;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+import net.minecraft.class_9304;
+import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -184,6 +193,22 @@ class WeaponActionCombatTest {
 		latent.field_13987.method_12062(class_2824.attack(low));
 		transcendent.field_13987.method_12062(class_2824.attack(high));
 		assertEquals(List.of(15.0F, 10.0F), List.of(low.health, high.health), "5.0 and 10.0 melee damage at full charge");
+	}
+
+	@Test
+	void aKillInsideAGlaiveHitDropsLootByTheSnapshotsLootingLevel() {
+		class_6880<class_1887> looting = level.method_30349().method_30530(class_7924.field_41265)
+				.method_40264(class_1893.field_9110).orElseThrow();
+		class_1799 glaive = stack("ascendance_glaive", EquipmentTier.LATENT);
+		glaive.method_57379(class_9334.field_49633, new class_9304(Map.of(looting, 2)));
+		class_3222 owner = player("owner", glaive, 0, 0);
+		class_1309 target = target(3);
+		target.health = 1.0F;
+		target.loot = class_1802.field_8529;
+		owner.field_13987.method_12065(new class_2886(class_1268.field_5808, 1));
+		glaive.method_57381(class_9334.field_49633);
+		ticks(12);
+		assertEquals(3, target.drops.getFirst().method_7947(), "one plus the stab's looting 2; the held glaive has none now");
 	}
 
 	@Test
