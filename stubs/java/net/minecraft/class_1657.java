@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player (class_1657): profile, inventory, open menu, cooldowns, attack charge and messages.
+// Stand-in for Minecraft's player (class_1657): profile, inventory, open menu, cooldowns, attack charge, messages and cast fishing hook.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -16,6 +16,8 @@ public class class_1657 extends class_1309 {
 	public int crits, magicCrits;
 	public boolean scoping;
 	public final List<class_2561> messages = new ArrayList<>();
+	/** The hook this player's rod has cast, or null. */
+	public class_1536 fishHook;
 
 	public class_1657(class_1937 level, GameProfile profile) {
 		super(level);

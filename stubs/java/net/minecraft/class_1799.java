@@ -126,6 +126,11 @@ public final class class_1799 {
 		return method_57825(class_9334.field_49633, class_9304.EMPTY);
 	}
 
+	/** Shown name: the item's translation key, item.<namespace>.<path> (no translations are loaded). */
+	public class_2561 method_7964() {
+		return class_2561.method_43471("item." + class_7923.field_41178.method_10221(method_7909()).toString().replace(':', '.'));
+	}
+
 	// ---- damage
 
 	public int method_7936() {

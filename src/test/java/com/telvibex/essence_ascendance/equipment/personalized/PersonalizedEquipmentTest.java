@@ -1,33 +1,50 @@
 package com.telvibex.essence_ascendance.equipment.personalized;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mojang.authlib.GameProfile;
-import com.telvibex.essence_ascendance.client.PersonalizedEquipmentClient;
 import com.telvibex.essence_ascendance.equipment.EquipmentTier;
 import com.telvibex.essence_ascendance.equipment.EquipmentTierData;
 import com.telvibex.essence_ascendance.equipment.EquipmentTierVisuals;
 import com.telvibex.essence_ascendance.equipment.GlaiveTuning;
 
+import dev.architectury.event.events.client.ClientTooltipEvent;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 
+import net.minecraft.class_1087;
+import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
+import net.minecraft.class_2561;
+import net.minecraft.class_2886;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 import net.minecraft.class_638;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_811;
+import net.minecraft.class_903;
+import net.minecraft.class_918;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
-/** The test resources list one RESONANT glaive for player ...a1, with its own colours, name and range. */
+/**
+ * The test resources list for player ...a1 one RESONANT glaive, with its own colours, name, flavor and range,
+ * and one RESONANT fishing rod.
+ */
 class PersonalizedEquipmentTest {
 	private static final UUID LISTED = UUID.fromString("00000000-0000-0000-0000-0000000000a1");
 
@@ -39,7 +56,7 @@ class PersonalizedEquipmentTest {
 	}
 
 	@Test
-	void tintNameAndRangeApplyOnlyToTheListedPlayersItemAndTier() {
+	void tintNameFlavorRangeAndHookApplyOnlyToTheListedPlayersItemAndTier() {
 		FabricLoaderStandIn.start();
 		class_310 client = new class_310();
 		class_638 level = new class_638(class_1937.OVERWORLD);
@@ -55,20 +72,54 @@ class PersonalizedEquipmentTest {
 		owner.method_5673(class_1304.field_6173, mine);
 		owner.method_5673(class_1304.field_6171, lower);
 		other.method_5673(class_1304.field_6173, theirs);
+		client.method_1480().models.put(mine.method_7909(), new class_1087(0, 1));
 
-		assertEquals(0xFF123456, PersonalizedEquipmentClient.itemTint(mine, 0));
-		assertEquals(0xFF654321, PersonalizedEquipmentClient.itemTint(mine, 1));
-		assertEquals("Test Glaive", PersonalizedEquipmentClient.name(mine).getString());
+		assertEquals(List.of(0xFF123456, 0xFF654321), tints(client, mine));
+		assertEquals("Test Glaive", mine.method_7964().getString());
+		assertEquals(List.of("Made for one player."), tooltip(mine));
 		assertEquals(12.0, GlaiveTuning.maximumRange(owner, mine));
 
 		// The same item at another tier, and the listed tier in another player's hands, stay plain.
 		for (class_1799 plain : List.of(lower, theirs)) {
 			EquipmentTier tier = EquipmentTierData.tier(plain);
-			assertEquals(0xFF000000 | EquipmentTierVisuals.primaryRgb(tier),
-					PersonalizedEquipmentClient.itemTint(plain, 0));
-			assertNull(PersonalizedEquipmentClient.name(plain));
+			assertEquals(List.of(0xFF000000 | EquipmentTierVisuals.primaryRgb(tier),
+					0xFF000000 | EquipmentTierVisuals.armorAccentRgb(tier)), tints(client, plain));
+			assertEquals("item.essence_ascendance.ascendance_glaive", plain.method_7964().getString());
+			assertEquals(List.of(), tooltip(plain));
 		}
 		assertEquals(GlaiveTuning.maximumRange(EquipmentTier.AWAKENED), GlaiveTuning.maximumRange(owner, lower));
 		assertEquals(GlaiveTuning.maximumRange(EquipmentTier.RESONANT), GlaiveTuning.maximumRange(other, theirs));
+
+		// Rods cast through the use packet: only the listed player's hook draws with the profile's texture.
+		class_3218 world = new class_3218(new MinecraftServer());
+		assertEquals("essence_ascendance:textures/entity/ascendance_fishing_hook/personalized/test_rod.png",
+				castHookTexture(world, LISTED));
+		assertEquals(class_903.TEXTURE.toString(), castHookTexture(world, UUID.randomUUID()));
+	}
+
+	/** Colours of the stack's quads as the client's item renderer draws them. */
+	private static List<Integer> tints(class_310 client, class_1799 stack) {
+		class_4597.class_4598 buffers = new class_4597.class_4598();
+		client.method_1480().render(stack, class_811.field_4322, 0xF000F0, 0, new class_4587(), buffers);
+		return buffers.getBuffer(class_918.ITEMS).vertices.stream().map(class_4588.Vertex::color).distinct().toList();
+	}
+
+	private static List<String> tooltip(class_1799 stack) {
+		List<class_2561> lines = new ArrayList<>();
+		ClientTooltipEvent.ITEM.invoker().append(stack, lines, null, null);
+		return lines.stream().map(class_2561::getString).toList();
+	}
+
+	private static String castHookTexture(class_3218 world, UUID id) {
+		class_3222 angler = new class_3222(world.server(), world, new GameProfile(id, "angler"));
+		world.add(angler);
+		class_1799 rod = new class_1799(class_7923.field_41178.method_10223(
+				class_2960.method_60655("essence_ascendance", "ascendance_fishing_rod")));
+		rod.method_57379(EquipmentTierData.TIER, EquipmentTier.RESONANT);
+		angler.method_5673(class_1304.field_6173, rod);
+		angler.field_13987.method_12065(new class_2886(class_1268.field_5808, 0));
+		class_4597.class_4598 buffers = new class_4597.class_4598();
+		new class_903().method_3936(angler.fishHook, 0.0F, 0.0F, new class_4587(), buffers, 0xF000F0);
+		return buffers.pending.keySet().iterator().next().texture.toString();
 	}
 }
