@@ -18,18 +18,16 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * What valuation generates from, captured once from one server: its items, its common ("c") item
- * tags as tag id to member ids, and its recipes as a production graph. Usable only for that server
- * and until closed.
+ * tags as tag id to member ids, and its recipes as a production graph. Usable until closed, by
+ * whichever server the engine generates for.
  */
 public final class GenerationDataSnapshot {
-	private final MinecraftServer server;
 	private final List<class_1792> items;
 	private final Map<String, List<String>> itemTags;
 	private final ProductionGraph production;
 	private volatile boolean closed;
 
-	private GenerationDataSnapshot(MinecraftServer server, List<class_1792> items, Map<String, List<String>> itemTags, ProductionGraph production) {
-		this.server = server;
+	private GenerationDataSnapshot(List<class_1792> items, Map<String, List<String>> itemTags, ProductionGraph production) {
 		this.items = items;
 		this.itemTags = itemTags;
 		this.production = production;
@@ -53,7 +51,7 @@ public final class GenerationDataSnapshot {
 		server.recipeManager().recipes().stream()
 				.sorted(Comparator.comparing(recipe -> recipe.id().toString()))
 				.forEach(recipe -> processes.add(process(recipe)));
-		return new GenerationDataSnapshot(server, List.copyOf(items), Map.copyOf(tags), new ProductionGraph(List.copyOf(processes)));
+		return new GenerationDataSnapshot(List.copyOf(items), Map.copyOf(tags), new ProductionGraph(List.copyOf(processes)));
 	}
 
 	/**
@@ -94,10 +92,10 @@ public final class GenerationDataSnapshot {
 		return production;
 	}
 
-	/// Throws when this snapshot was closed or was captured from another server.
+	/// Throws when this snapshot was closed; the engine decides which server's snapshot it holds.
 	void requireCurrent(MinecraftServer server) {
-		if (closed || server != this.server) {
-			throw new IllegalStateException("Generation data snapshot is closed or belongs to another server");
+		if (closed) {
+			throw new IllegalStateException("Generation data snapshot is closed");
 		}
 	}
 

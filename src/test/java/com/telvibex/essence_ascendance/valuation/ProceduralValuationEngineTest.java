@@ -57,9 +57,7 @@ class ProceduralValuationEngineTest {
 				List.of(List.of(ingot), List.of(stick), List.of(ingot), List.of(stick), List.of(ingot)), new class_1799(pick)));
 		recipes.add(new class_1863.Recipe(id("gem"), crafting, List.of(List.of(stick)), new class_1799(gem)));
 		recipes.add(new class_1863.Recipe(id("sticks"), crafting, List.of(List.of(excluded)), new class_1799(stick, 4)));
-		ProceduralValuationEngine.prepareGeneration(
-				new BalanceOverrides(Set.of("valuation_test:excluded"), Map.of("valuation_test:gem", 1000.0D)),
-				GenerationDataSnapshot.capture(SERVER));
+		prepareFrom(SERVER);
 	}
 
 	@Test
@@ -120,6 +118,15 @@ class ProceduralValuationEngineTest {
 		List<ProceduralValuationResult> rebuilt = ProceduralValuationEngine.evaluateAll(SERVER);
 		assertNotSame(first, rebuilt);
 		assertEquals(first, rebuilt, "the same input gives the same results");
+		prepareFrom(SERVER);
+		assertEquals(first, ProceduralValuationEngine.evaluateAll(new MinecraftServer()), "prepared inputs serve whichever server asks");
+		prepareFrom(SERVER);
+	}
+
+	private static void prepareFrom(MinecraftServer server) {
+		ProceduralValuationEngine.prepareGeneration(
+				new BalanceOverrides(Set.of("valuation_test:excluded"), Map.of("valuation_test:gem", 1000.0D)),
+				GenerationDataSnapshot.capture(server));
 	}
 
 	private static class_1792 item(String path) {
