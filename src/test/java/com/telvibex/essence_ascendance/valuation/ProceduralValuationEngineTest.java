@@ -19,10 +19,12 @@ import java.util.stream.Collectors;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 
+import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1863;
+import net.minecraft.class_2248;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_3956;
@@ -35,10 +37,12 @@ import org.junit.jupiter.api.Test;
 /**
  * Valuation of a started mod on a server with a few items, one common tag and three recipes: a
  * pick made of ingots and sticks, a gem with an explicit value made of a stick, and a recipe from an
- * excluded item.
+ * excluded item. A second server smelts raw tin into ingots that a block takes and gives back, and
+ * has a dust that only its own block gives, and a compass made of dust and raw tin.
  */
 class ProceduralValuationEngineTest {
 	private static final MinecraftServer SERVER = new MinecraftServer();
+	private static final MinecraftServer TIN_SERVER = new MinecraftServer();
 
 	@BeforeAll
 	static void prepare() {
@@ -57,6 +61,20 @@ class ProceduralValuationEngineTest {
 				List.of(List.of(ingot), List.of(stick), List.of(ingot), List.of(stick), List.of(ingot)), new class_1799(pick)));
 		recipes.add(new class_1863.Recipe(id("gem"), crafting, List.of(List.of(stick)), new class_1799(gem)));
 		recipes.add(new class_1863.Recipe(id("sticks"), crafting, List.of(List.of(excluded)), new class_1799(stick, 4)));
+		class_1792 rawTin = item("raw_tin");
+		class_1792 tinIngot = item("tin_ingot");
+		class_1792 tinBlock = block("tin_block");
+		class_1792 dust = item("dust");
+		class_1792 dustBlock = block("dust_block");
+		ProceduralValuationTags.RAW_MATERIALS.members().add(rawTin);
+		class_3956<Object> smelting = class_2378.method_10230(class_7923.field_41188, id("smelting"), new class_3956<>());
+		TIN_SERVER.recipeManager().recipes().addAll(List.of(
+				new class_1863.Recipe(id("tin_ingot"), smelting, List.of(List.of(rawTin)), new class_1799(tinIngot)),
+				new class_1863.Recipe(id("tin_block"), crafting, Collections.nCopies(9, List.of(tinIngot)), new class_1799(tinBlock)),
+				new class_1863.Recipe(id("tin_ingots_from_block"), crafting, List.of(List.of(tinBlock)), new class_1799(tinIngot, 9)),
+				new class_1863.Recipe(id("dust_block"), crafting, Collections.nCopies(9, List.of(dust)), new class_1799(dustBlock)),
+				new class_1863.Recipe(id("dust"), crafting, List.of(List.of(dustBlock)), new class_1799(dust, 9)),
+				new class_1863.Recipe(id("compass"), crafting, List.of(List.of(dust), List.of(rawTin)), new class_1799(item("compass")))));
 		prepareFrom(SERVER);
 	}
 
@@ -94,6 +112,17 @@ class ProceduralValuationEngineTest {
 		ProceduralValuationResult excluded = byId.get("valuation_test:excluded");
 		assertEquals(0, excluded.amount());
 		assertEquals("EXCLUDED_BY_EXPLICIT_OVERRIDE", excluded.status());
+
+		prepareFrom(TIN_SERVER);
+		Map<String, ProceduralValuationResult> tin = ProceduralValuationEngine.evaluateAll(TIN_SERVER).stream()
+				.collect(Collectors.toMap(result -> result.id().toString(), Function.identity()));
+		prepareFrom(SERVER);
+		assertEquals(160, tin.get("valuation_test:tin_ingot").amount(), "smelted from raw tin, not priced back through its own block");
+		assertEquals(id("tin_ingot"), tin.get("valuation_test:tin_ingot").recipe().orElseThrow().id());
+		assertEquals(1440, tin.get("valuation_test:tin_block").amount());
+		assertEquals(24, tin.get("valuation_test:dust").amount(), "a loop with no other source: the lower seed stands");
+		assertEquals(9 * 24, tin.get("valuation_test:dust_block").amount());
+		assertEquals(24 + 160, tin.get("valuation_test:compass").amount(), "made from the loop, not left at its seed");
 	}
 
 	@Test
@@ -131,6 +160,10 @@ class ProceduralValuationEngineTest {
 
 	private static class_1792 item(String path) {
 		return class_2378.method_10230(class_7923.field_41178, id(path), new class_1792(new class_1792.class_1793()));
+	}
+
+	private static class_1792 block(String path) {
+		return class_2378.method_10230(class_7923.field_41178, id(path), new class_1747(new class_2248(), new class_1792.class_1793()));
 	}
 
 	private static class_2960 id(String path) {
