@@ -10,14 +10,10 @@ import java.util.function.Supplier;
 public class class_1761 {
 	/** Parameters the tabs' contents were last built with; null before the first build. */
 	private static class_8128 parameters;
-	private final class_2561 title;
-	private final Supplier<class_1799> icon;
 	private final class_7914 generator;
 	private List<class_1799> contents = List.of();
 
 	private class_1761(class_7913 builder) {
-		this.title = builder.title;
-		this.icon = builder.icon;
 		this.generator = builder.generator;
 	}
 
@@ -52,17 +48,15 @@ public class class_1761 {
 
 	/** Makes a tab. */
 	public static final class class_7913 {
-		private class_2561 title;
-		private Supplier<class_1799> icon;
 		private class_7914 generator;
 
+		/** The tab's title; nothing here shows it. */
 		public class_7913 method_47321(class_2561 title) {
-			this.title = title;
 			return this;
 		}
 
+		/** The tab's icon; nothing here shows it. */
 		public class_7913 method_47320(Supplier<class_1799> icon) {
-			this.icon = icon;
 			return this;
 		}
 
