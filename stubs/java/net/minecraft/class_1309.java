@@ -94,6 +94,12 @@ public class class_1309 extends class_1297 {
 	public class_1799 useItem() { return useItem; }
 	public int useTicks() { return useTicks; }
 
+	/** Lets go of the used item: the item's release with the use ticks left, then the use stops. */
+	public void method_6075() {
+		if (method_6115()) useItem.method_7909().method_7840(useItem, method_37908(), this, useTicks);
+		method_6021();
+	}
+
 	public void method_6021() {
 		useItem = class_1799.field_8037;
 		useHand = null;

@@ -27,6 +27,7 @@ public class class_1753 extends class_1792 {
 	 * Release after drawing: power grows over 20 ticks of draw to 1; under 0.1 nothing is shot. Only
 	 * a server level spawns the arrow.
 	 */
+	@Override
 	public void method_7840(class_1799 stack, class_1937 level, class_1309 user, int timeLeft) {
 		float power = Math.min(1.0F, (method_7881(stack, user) - timeLeft) / 20.0F);
 		if (power < 0.1F || level.field_9236) return;

@@ -41,6 +41,10 @@ public class class_1792 {
 		return class_1271.method_22430(player.method_5998(hand));
 	}
 
+	/** Release of the item after use, with the use ticks left; nothing by default. */
+	public void method_7840(class_1799 stack, class_1937 level, class_1309 user, int timeLeft) {
+	}
+
 	/** Item left behind after crafting, or null. */
 	public class_1792 method_7858() {
 		return craftingRemainder;

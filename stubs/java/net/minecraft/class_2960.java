@@ -41,6 +41,10 @@ public final class class_2960 implements Comparable<class_2960> {
 		return true;
 	}
 
+	public String method_12836() {
+		return namespace;
+	}
+
 	public String method_12832() {
 		return path;
 	}

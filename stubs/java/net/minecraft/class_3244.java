@@ -58,7 +58,7 @@ public class class_3244 {
 	public void method_12066(class_2846 packet) {
 		handled.add(packet);
 		switch (packet.method_12363()) {
-			case RELEASE_USE_ITEM -> field_14140.method_6021();
+			case RELEASE_USE_ITEM -> field_14140.method_6075();
 			case SWAP_HANDS -> {
 				class_1799 main = field_14140.method_6047();
 				field_14140.method_5673(class_1304.field_6173, field_14140.method_6079());

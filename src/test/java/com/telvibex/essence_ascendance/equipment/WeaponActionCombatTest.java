@@ -24,7 +24,6 @@ import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1665;
-import net.minecraft.class_1753;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -34,6 +33,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2824;
+import net.minecraft.class_2846;
 import net.minecraft.class_2886;
 import net.minecraft.class_238;
 import net.minecraft.class_2960;
@@ -193,7 +193,9 @@ class WeaponActionCombatTest {
 		class_1799 stack = stack("ascendance_ranged_weapon", EquipmentTier.TRANSCENDENT);
 		class_3222 archer = player("archer", stack, 0, 0);
 		// Transcendent draws fully in 14 ticks: 7 ticks drawn read as the native bow's 10, power 0.5, velocity 1.5.
-		((class_1753) stack.method_7909()).method_7840(stack, level, archer, 72000 - 7);
+		archer.field_13987.method_12065(new class_2886(class_1268.field_5808, 1));
+		ticks(7);
+		archer.field_13987.method_12066(new class_2846(class_2846.class_2847.RELEASE_USE_ITEM, new class_2338(0, 0, 0), 0));
 		class_1665 arrow = (class_1665) level.method_8333(null, new class_238(-100, -100, -100, 100, 100, 100),
 				class_1665.class::isInstance).getFirst();
 		assertEquals(10.0 * 0.5 / 1.5, arrow.baseDamage, 1.0E-6, "half the ranged damage at the launch velocity");

@@ -13,10 +13,10 @@ import dev.architectury.event.events.client.ClientTooltipEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import net.fabricmc.loader.standin.FabricLoaderStandIn;
 
-import net.minecraft.class_1087;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
@@ -72,9 +72,9 @@ class PersonalizedEquipmentTest {
 		owner.method_5673(class_1304.field_6173, mine);
 		owner.method_5673(class_1304.field_6171, lower);
 		other.method_5673(class_1304.field_6173, theirs);
-		client.method_1480().models.put(mine.method_7909(), new class_1087(0, 1));
 
-		assertEquals(List.of(0xFF123456, 0xFF654321), tints(client, mine));
+		// The mod's glaive model: layer0 and layer1 in the two materials, layer2 untinted, layer3 in material 1.
+		assertEquals(List.of(0xFF123456, 0xFF654321, -1, 0xFF654321), tints(client, mine));
 		assertEquals("Test Glaive", mine.method_7964().getString());
 		assertEquals(List.of("Made for one player."), tooltip(mine));
 		assertEquals(12.0, GlaiveTuning.maximumRange(owner, mine));
@@ -82,8 +82,8 @@ class PersonalizedEquipmentTest {
 		// The same item at another tier, and the listed tier in another player's hands, stay plain.
 		for (class_1799 plain : List.of(lower, theirs)) {
 			EquipmentTier tier = EquipmentTierData.tier(plain);
-			assertEquals(List.of(0xFF000000 | EquipmentTierVisuals.primaryRgb(tier),
-					0xFF000000 | EquipmentTierVisuals.armorAccentRgb(tier)), tints(client, plain));
+			int accent = 0xFF000000 | EquipmentTierVisuals.armorAccentRgb(tier);
+			assertEquals(List.of(0xFF000000 | EquipmentTierVisuals.primaryRgb(tier), accent, -1, accent), tints(client, plain));
 			assertEquals("item.essence_ascendance.ascendance_glaive", plain.method_7964().getString());
 			assertEquals(List.of(), tooltip(plain));
 		}
@@ -97,11 +97,12 @@ class PersonalizedEquipmentTest {
 		assertEquals(class_903.TEXTURE.toString(), castHookTexture(world, UUID.randomUUID()));
 	}
 
-	/** Colours of the stack's quads as the client's item renderer draws them. */
+	/** Colour of each of the stack's quads (four vertices each) as the client's item renderer draws them. */
 	private static List<Integer> tints(class_310 client, class_1799 stack) {
 		class_4597.class_4598 buffers = new class_4597.class_4598();
 		client.method_1480().render(stack, class_811.field_4322, 0xF000F0, 0, new class_4587(), buffers);
-		return buffers.getBuffer(class_918.ITEMS).vertices.stream().map(class_4588.Vertex::color).distinct().toList();
+		List<class_4588.Vertex> vertices = buffers.getBuffer(class_918.ITEMS).vertices;
+		return IntStream.range(0, vertices.size() / 4).mapToObj(quad -> vertices.get(quad * 4).color()).toList();
 	}
 
 	private static List<String> tooltip(class_1799 stack) {
