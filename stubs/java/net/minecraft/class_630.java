@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's model part (class_630): pivot, rotation and visibility; draws one recorded quad.
 package net.minecraft;
 
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Quaternionf;
 
 public class class_630 {
@@ -39,12 +37,7 @@ public class class_630 {
 			return;
 		pose.method_22903();
 		method_22703(pose);
-		Matrix4f matrix = pose.method_23760().method_23761();
-		float[][] corners = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
-		for (float[] c : corners) {
-			Vector3f at = matrix.transformPosition(new Vector3f(c[0] / 16.0F, c[1] / 16.0F, 0.0F));
-			buffer.method_23919(at.x, at.y, at.z, -1, c[0], c[1], overlay, light, 0.0F, 0.0F, 1.0F);
-		}
+		buffer.quad(pose.method_23760().method_23761(), 1.0F / 16.0F, -1, overlay, light);
 		pose.method_22909();
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.stream.IntStream;
 
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class class_918 {
 	/** Render type every item is recorded with. */
@@ -56,10 +55,7 @@ public class class_918 {
 		class_326 colors = COLORS.get(stack.method_7909());
 		for (int tint : model.quadTints) {
 			int color = tint < 0 || colors == null ? -1 : colors.method_1704(stack, tint);
-			for (float[] c : new float[][] {{0, 0}, {1, 0}, {1, 1}, {0, 1}}) {
-				Vector3f at = matrix.transformPosition(new Vector3f(c[0], c[1], 0.0F));
-				buffer.method_23919(at.x, at.y, at.z, color, c[0], c[1], overlay, light, 0.0F, 0.0F, 1.0F);
-			}
+			buffer.quad(matrix, 1.0F, color, overlay, light);
 		}
 		pose.method_22909();
 	}
