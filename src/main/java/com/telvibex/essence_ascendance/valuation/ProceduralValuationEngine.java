@@ -86,9 +86,13 @@ public final class ProceduralValuationEngine {
 		if (stack == null || stack.method_7960()) {
 			throw new IllegalArgumentException("ItemStack cannot be empty");
 		}
-		// Called for its side effect of filling byId; the returned list is not needed here.
-		evaluateAll(server);
-		ProceduralValuationResult value = byId.get(class_7923.field_41178.method_10221(stack.method_7909()));
+		ProceduralValuationResult value;
+		// Held across both steps, so no clear or rebuild can empty byId between the fill and the lookup.
+		synchronized (INDEX_LOCK) {
+			// Called for its side effect of filling byId; the returned list is not needed here.
+			evaluateAll(server);
+			value = byId.get(class_7923.field_41178.method_10221(stack.method_7909()));
+		}
 		if (value == null) {
 			throw new IllegalArgumentException("Unregistered item");
 		}
