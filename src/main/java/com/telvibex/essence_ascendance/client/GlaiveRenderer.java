@@ -169,7 +169,7 @@ public final class GlaiveRenderer {
         org.joml.Matrix4f matrix = modelHand.method_23760().method_23761();
         // The shaft is tilted by 45 degrees while an attack is in progress.
         Vector3f forward = matrix.transformDirection(
-                GlaivePlayerAnimation.shaft(attack == null ? 0.0F : 45.0F)).normalize();
+                GlaivePlayerAnimation.shaft(attack == null ? 0.0F : GlaivePlayerAnimation.ATTACK_TILT)).normalize();
         Vector3f sideways = matrix.transformDirection(new Vector3f(1, 0, 0)).normalize();
         class_243 f = new class_243(forward.x, forward.y, forward.z);
         class_243 side = new class_243(sideways.x, sideways.y, sideways.z);

@@ -93,7 +93,7 @@ public final class WeaponActionCollision {
 		WeaponActionGeometry.Pose middle = WeaponActionGeometry.interpolate(from, to, 0.5);
 		// Spans moving more than 0.5 are halved, so each scene query pads the middle pose by at
 		// most 0.25.
-		if (bound > 0.5) {
+		if (bound > WeaponActionGeometry.BROAD_PHASE_MOTION) {
 			double midFraction = (startFraction + endFraction) / 2.0;
 			// The earlier half runs first so knots stay in time order, and a false result skips
 			// every later half.
@@ -236,7 +236,7 @@ public final class WeaponActionCollision {
 
 		// Below 1/4096 padding, bisection stops and entry and exit events are solved per
 		// candidate.
-		if (padding <= 1.0 / 4096.0) {
+		if (padding <= WeaponActionGeometry.CONTACT_TOLERANCE) {
 			List<Contact> events = new ArrayList<>();
 			for (Candidate candidate : candidates) {
 				double entry = firstTime(from, to, candidate, 0.0, 1.0, true);
@@ -309,7 +309,7 @@ public final class WeaponActionCollision {
 			double startFraction, double endFraction, Scene scene) {
 		double bound = WeaponActionGeometry.motionBound(from, to);
 		WeaponActionGeometry.Pose middle = WeaponActionGeometry.interpolate(from, to, 0.5);
-		if (bound > 0.5) {
+		if (bound > WeaponActionGeometry.BROAD_PHASE_MOTION) {
 			double midFraction = (startFraction + endFraction) / 2.0;
 			Contact first = trace(from, middle, startFraction, midFraction, scene);
 			// The first half's contact wins outright; the second half is searched only when it
@@ -342,7 +342,7 @@ public final class WeaponActionCollision {
 						+ Math.abs(direction.field_1351) * candidate.bounds.method_17940() / 2.0
 						+ Math.abs(direction.field_1350) * candidate.bounds.method_17941() / 2.0;
 				// A 1/4096 margin keeps the tip short of the face; the result is floored at zero.
-				double shaftDistance = Math.max(0.0, center.method_1026(direction) - radius - 1.0 / 4096.0);
+				double shaftDistance = Math.max(0.0, center.method_1026(direction) - radius - WeaponActionGeometry.CONTACT_TOLERANCE);
 				entry = entry.withDistance(Math.min(entry.tipDistance(), shaftDistance));
 			}
 			best = new Contact(fraction, entry, candidate);
@@ -387,7 +387,7 @@ public final class WeaponActionCollision {
 		}
 		// Returns the start of the earliest touching subinterval, so the time err early. It also
 		// stops once interpolation no longer changes the pose.
-		if (padding <= (radial ? EVENT_TOLERANCE : 1.0 / 4096.0) || middle.equals(from) || middle.equals(to)) {
+		if (padding <= (radial ? EVENT_TOLERANCE : WeaponActionGeometry.CONTACT_TOLERANCE) || middle.equals(from) || middle.equals(to)) {
 			return startFraction;
 		}
 

@@ -134,7 +134,7 @@ public final class WeaponActionRuntime {
 
     private static String variant(class_3222 player, class_1799 stack) {
         return PersonalizedEquipmentService.active(player, stack)
-                .filter(definition -> definition.perks().containsKey("maximum_attack_range"))
+                .filter(definition -> definition.perks().containsKey(GlaiveTuning.PERSONALIZED_RANGE))
                 .map(PersonalizedEquipmentDefinition::id).orElse("");
     }
 
@@ -194,7 +194,7 @@ public final class WeaponActionRuntime {
         WeaponActionDamage.Offense offense = WeaponActionDamage.snapshot(player);
         // The decision is read again after the offense snapshot, and readiness must be at least
         // 0.90.
-        if (offense.readiness() < 0.90F || !TwoHandedEquipmentService.decision(player).mayAttack()) return false;
+        if (offense.readiness() < GlaiveTuning.READINESS_THRESHOLD || !TwoHandedEquipmentService.decision(player).mayAttack()) return false;
         double range = GlaiveTuning.maximumRange(player, player.method_6047());
         Action action = new Action(player, now, range, offense, stab ? Mode.STAB : Mode.SWIPE);
         gate.action = action;
@@ -242,7 +242,7 @@ public final class WeaponActionRuntime {
                     GlaiveTuning.stabTipDistance(action.range, now - action.acceptedAt), action.range);
             // A pivot jump of more than 16.0 between samples cancels the action instead of tracing
             // across the gap.
-            if (action.current.pivot().method_1022(next.pivot()) > 16.0) {
+            if (action.current.pivot().method_1022(next.pivot()) > GlaiveTuning.MAXIMUM_PIVOT_STEP) {
                 cancel(player);
             } else {
                 remember(action, next);
@@ -315,7 +315,7 @@ public final class WeaponActionRuntime {
         // Aims at full range, and swipePose then sets the real tip distance.
         WeaponActionGeometry.Pose next = pose(player, action.observed.isEmpty() ? action.desired : action.observed.getLast(),
                 action.range, action.range);
-        if (action.desired.pivot().method_1022(next.pivot()) > 16.0) { cancel(player); return; }
+        if (action.desired.pivot().method_1022(next.pivot()) > GlaiveTuning.MAXIMUM_PIVOT_STEP) { cancel(player); return; }
         remember(action, next);
         List<WeaponActionGeometry.Knot> solved = new ArrayList<>();
         solved.add(new WeaponActionGeometry.Knot(0.0, action.previous));
@@ -490,7 +490,7 @@ public final class WeaponActionRuntime {
                 : action.observed.getLast();
         WeaponActionGeometry.Pose current = pose(player, previous, action.current.tipDistance(), action.range);
         if (!current.equals(previous)) {
-            if (previous.pivot().method_1022(current.pivot()) > 16.0) cancel(player);
+            if (previous.pivot().method_1022(current.pivot()) > GlaiveTuning.MAXIMUM_PIVOT_STEP) cancel(player);
             else remember(action, current);
         }
     }

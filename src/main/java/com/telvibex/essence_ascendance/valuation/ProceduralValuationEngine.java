@@ -279,7 +279,7 @@ public final class ProceduralValuationEngine {
 		if (materialFactor != null) {
 			// Clamped to [1, 9223372036854]. Example: ingot 150 × 1.5 = 225. The food and type
 			// floors that follow are not scaled.
-			base = Math.min(9223372036854L, Math.max(1L, Math.round(base * materialFactor.doubleValue())));
+			base = Math.min(SimpleValuationSolver.MAX_VALUE, Math.max(1L, Math.round(base * materialFactor.doubleValue())));
 			signals.add(
 					"common material mining/hardness/yield-band policy multiplier=" + materialFactor
 							+ "; no measured drop rate or acquisition proof"
@@ -374,7 +374,7 @@ public final class ProceduralValuationEngine {
 		if (Boolean.TRUE.equals(stack.method_57824(class_9334.field_49641))) {
 			// No lower bound is needed here because the rarity step already left base at 1 or
 			// more.
-			base = Math.min(9223372036854L, Math.round(base * 2.0D));
+			base = Math.min(SimpleValuationSolver.MAX_VALUE, Math.round(base * 2.0D));
 			signals.add(
 					"explicit default glint component; bounded pre-recipe premium, not enchantment or function inference"
 			);
@@ -383,7 +383,7 @@ public final class ProceduralValuationEngine {
 		// priority 5. Route votes are kept.
 		Double override = ValuationGenerationInputs.economicValue(item);
 		if (override != null && Double.isFinite(override) && override > 0.0D) {
-			base = Math.min(9223372036854L, Math.max(1L, Math.round(override.doubleValue())));
+			base = Math.min(SimpleValuationSolver.MAX_VALUE, Math.max(1L, Math.round(override.doubleValue())));
 			priority = 5;
 			signals.add("explicit resource-value override");
 		}
@@ -425,7 +425,7 @@ public final class ProceduralValuationEngine {
 		} else if (!declaredRarity.equals(class_1814.field_8906.name())) {
 			signals.add("native declared rarity " + declaredRarity + "; pre-recipe policy floor=" + policy.minimum());
 		}
-		return Math.min(9223372036854L, Math.max(policy.minimum(), Math.round(base * policy.multiplier())));
+		return Math.min(SimpleValuationSolver.MAX_VALUE, Math.max(policy.minimum(), Math.round(base * policy.multiplier())));
 	}
 
 	/**

@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 final class SimpleValuationSolver {
 	static final int MAX_PASSES = 16;
 	static final int ANCHOR_PRIORITY = 4;
-	private static final long MAX_VALUE = 9223372036854L;
+	static final long MAX_VALUE = 9223372036854L;
 
 	private SimpleValuationSolver() {
 	}
