@@ -166,7 +166,7 @@ public final class GlaiveRenderer {
             class_4587 modelHand, class_1306 arm, class_243 camera,
             WeaponActionGeometry.Pose attack) {
         class_243 hand = handFromModel(modelHand, arm, camera);
-        org.joml.Matrix4f matrix = modelHand.method_23760().method_23761();
+        Matrix4f matrix = modelHand.method_23760().method_23761();
         // The shaft is tilted by 45 degrees while an attack is in progress.
         Vector3f forward = matrix.transformDirection(
                 GlaivePlayerAnimation.shaft(attack == null ? 0.0F : GlaivePlayerAnimation.ATTACK_TILT)).normalize();
@@ -337,7 +337,7 @@ public final class GlaiveRenderer {
         class_243 right = weapon.right();
         class_243 up = weapon.up();
         class_243 forward = weapon.forward();
-        pose.method_34425(new org.joml.Matrix4f()
+        pose.method_34425(new Matrix4f()
                 .m00((float) right.field_1352).m01((float) right.field_1351)
                 .m02((float) right.field_1350)
                 .m10((float) up.field_1352).m11((float) up.field_1351).m12((float) up.field_1350)
@@ -425,7 +425,7 @@ public final class GlaiveRenderer {
             try {
                 // Each segment is set from this copy, so translations do not accumulate across
                 // iterations.
-                org.joml.Matrix4f instanceOrigin = new org.joml.Matrix4f(
+                Matrix4f instanceOrigin = new Matrix4f(
                         pose.method_23760().method_23761());
                 for (int i = 0; i < repeats; i++) {
                     pose.method_23760().method_23761().set(instanceOrigin)

@@ -49,8 +49,7 @@ public abstract class GlaiveHeldLayerMixin<T extends class_1309,
 				if (method_17165() instanceof class_591<?> model)
 					(arm == class_1306.field_6183 ? model.field_3401 : model.field_27433).method_22703(matrices);
 				else
-					((class_3881) method_17165())
-						.method_2803(arm, matrices);
+					method_17165().method_2803(arm, matrices);
 				GlaiveRenderer.captureHand(player, matrices);
 			} finally {
 				matrices.method_22909();

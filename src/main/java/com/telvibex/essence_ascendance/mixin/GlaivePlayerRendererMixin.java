@@ -3,7 +3,6 @@ package com.telvibex.essence_ascendance.mixin;
 import com.telvibex.essence_ascendance.client.GlaiveFirstPersonBody;
 
 import net.minecraft.class_1007;
-import net.minecraft.class_591;
 import net.minecraft.class_742;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -20,7 +19,6 @@ public abstract class GlaivePlayerRendererMixin {
 	) {
 		if (GlaiveFirstPersonBody.rendering())
 			GlaiveFirstPersonBody.visibility(
-				(class_591) ((class_1007)
-					(Object) this).method_4038());
+				((class_1007) (Object) this).method_4038());
 	}
 }

@@ -1,13 +1,19 @@
 package com.telvibex.essence_ascendance.balance.runtime;
 
+import com.telvibex.essence_ascendance.equipment.EquipmentActivationType;
 import com.telvibex.essence_ascendance.equipment.EquipmentBaselineProperty;
 import com.telvibex.essence_ascendance.equipment.EquipmentBaselineService;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfileRegistry;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfiles;
+import com.telvibex.essence_ascendance.equipment.EquipmentWeaponCapabilities;
 import com.telvibex.essence_ascendance.stat.StatDefinition;
 import com.telvibex.essence_ascendance.tier.AscendanceTierRegistry;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_5134;
 
 /** Native equipment damage contexts for the damage stats, per power tier and eligible profile. */
 public final class NativeDamageBonusFloor {
@@ -20,15 +26,14 @@ public final class NativeDamageBonusFloor {
      * Applicability is the HELD stat strength, and it is always positive because contexts only
      * builds a Context when strength > 0.
      */
-    public record Context(net.minecraft.class_2960 tier, net.minecraft.class_2960 profile,
+    public record Context(class_2960 tier, class_2960 profile,
                           double baseDamage, double applicability, boolean melee) {
         public double damage(double value) {
             // For example, base 6, value 4 and applicability 0.5 give 8; only melee results are
             // passed through method_6165.
             double result = baseDamage + value * applicability;
             return melee
-                    ? ((net.minecraft.class_1320) net.minecraft.class_5134.field_23721
-                            .comp_349()).method_6165(result)
+                    ? class_5134.field_23721.comp_349().method_6165(result)
                     : result;
         }
 
@@ -40,8 +45,8 @@ public final class NativeDamageBonusFloor {
 
         public double maximumValue() {
             return melee
-                    ? Math.max(0, (((net.minecraft.class_1320) net.minecraft.class_5134.field_23721
-                            .comp_349()).method_6165(Double.MAX_VALUE) - baseDamage) / applicability)
+                    ? Math.max(0, (class_5134.field_23721.comp_349().method_6165(Double.MAX_VALUE) - baseDamage)
+                            / applicability)
                     : 1_000_000;
         }
     }
@@ -62,7 +67,7 @@ public final class NativeDamageBonusFloor {
             // supported admits only three ids, so the default branch means magic_damage.
             default -> EquipmentBaselineProperty.MAGIC_DAMAGE;
         };
-        var result = new java.util.ArrayList<Context>();
+        var result = new ArrayList<Context>();
         for (var tier : AscendanceTierRegistry.powerTiers()) {
             double base = runtime.config().equipmentBaselineConfig().baselineFor(tier).value(property);
             for (var profile : EquipmentProfileRegistry.values()) {
@@ -74,14 +79,12 @@ public final class NativeDamageBonusFloor {
                             && profile.baselineMultiplier(
                             EquipmentBaselineProperty.MELEE_ATTACK_SPEED) > 0
                             && profile.weaponCapabilities().melee()
-                            == com.telvibex.essence_ascendance.equipment
-                            .EquipmentWeaponCapabilities.MeleeExecution.NATIVE;
+                            == EquipmentWeaponCapabilities.MeleeExecution.NATIVE;
                     case RANGED_DAMAGE -> profile.id().equals(EquipmentProfiles.RANGED_WEAPON.id());
                     case MAGIC_DAMAGE -> profile.id().equals(EquipmentProfiles.MAGIC_CASTER.id());
                     default -> false;
                 };
-                double strength = profile.statStrength(
-                        com.telvibex.essence_ascendance.equipment.EquipmentActivationType.HELD, stat);
+                double strength = profile.statStrength(EquipmentActivationType.HELD, stat);
                 double damage = EquipmentBaselineService.resolvedValue(base, profile, property);
                 // Profiles with no HELD strength are dropped, which keeps applicability above zero
                 // for every Context.

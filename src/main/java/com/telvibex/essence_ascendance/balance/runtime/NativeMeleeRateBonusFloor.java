@@ -1,13 +1,22 @@
 package com.telvibex.essence_ascendance.balance.runtime;
 
+import com.telvibex.essence_ascendance.equipment.EquipmentActivationType;
+import com.telvibex.essence_ascendance.equipment.EquipmentBaselineProperty;
 import com.telvibex.essence_ascendance.equipment.EquipmentBaselineService;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfileRegistry;
 import com.telvibex.essence_ascendance.equipment.EquipmentProfiles;
+import com.telvibex.essence_ascendance.equipment.EquipmentWeaponCapabilities;
+import com.telvibex.essence_ascendance.stat.EssenceStats;
 import com.telvibex.essence_ascendance.tier.AscendanceTierDefinition;
 import com.telvibex.essence_ascendance.tier.AscendanceTierRegistry;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_5134;
 
 /** Same-tier native melee rate and readiness establish 40 actions/s as the useful ceiling. */
 public final class NativeMeleeRateBonusFloor {
@@ -21,10 +30,9 @@ public final class NativeMeleeRateBonusFloor {
     private NativeMeleeRateBonusFloor() {
     }
 
-    public record Context(net.minecraft.class_2960 profile, double baseRate, double applicability) {
+    public record Context(class_2960 profile, double baseRate, double applicability) {
         public double rate(double percent) {
-            return ((net.minecraft.class_1320) net.minecraft.class_5134.field_23723
-                    .comp_349())
+            return class_5134.field_23723.comp_349()
                     .method_6165(baseRate * (1 + percent * applicability / 100));
         }
 
@@ -33,9 +41,7 @@ public final class NativeMeleeRateBonusFloor {
             // applicability 1 this gives (40 / 4 - 1) * 100 = 900 percent, and it is 0 when the
             // base already exceeds the ceiling.
             return Math.max(0, (Math.min(MAXIMUM_USEFUL_RATE,
-                    ((net.minecraft.class_1320) net.minecraft.class_5134.field_23723
-                            .comp_349())
-                            .method_6165(Double.MAX_VALUE)) / baseRate - 1)
+                    class_5134.field_23723.comp_349().method_6165(Double.MAX_VALUE)) / baseRate - 1)
                     * 100 / applicability);
         }
 
@@ -49,8 +55,7 @@ public final class NativeMeleeRateBonusFloor {
 
     /** Same formula as Player.attack at a representative ticker slot plus half a tick. */
     public static float damageFactor(double rate, int elapsedTicks) {
-        float delay = (float) (1 / ((net.minecraft.class_1320) net.minecraft.class_5134.field_23723
-                .comp_349()).method_6165(rate) * 20);
+        float delay = (float) (1 / class_5134.field_23723.comp_349().method_6165(rate) * 20);
         // Half a tick is added to elapsed. For a method_6165 result of 4, the delay is 5 ticks and
         // ticker zero gives readiness 0.5 / 5 = 0.1.
         float readiness = Math.clamp((elapsedTicks + 0.5f) / delay, 0, 1);
@@ -61,29 +66,24 @@ public final class NativeMeleeRateBonusFloor {
 
     public static List<Context> contexts(RuntimeBalanceDefinition runtime, AscendanceTierDefinition tier) {
         EquipmentProfiles.init();
-        var result = new java.util.ArrayList<Context>();
+        var result = new ArrayList<Context>();
         for (var profile : EquipmentProfileRegistry.values()) {
-            if (profile.weaponCapabilities().melee()
-                    != com.telvibex.essence_ascendance.equipment.EquipmentWeaponCapabilities
-                    .MeleeExecution.NATIVE)
+            if (profile.weaponCapabilities().melee() != EquipmentWeaponCapabilities.MeleeExecution.NATIVE)
                 continue;
-            double applicability = profile.statStrength(
-                    com.telvibex.essence_ascendance.equipment.EquipmentActivationType.HELD,
-                    com.telvibex.essence_ascendance.stat.EssenceStats.MELEE_ATTACK_SPEED);
+            double applicability = profile.statStrength(EquipmentActivationType.HELD,
+                    EssenceStats.MELEE_ATTACK_SPEED);
             // A profile needs a positive melee damage multiplier and positive HELD strength, so
             // maximumPercent never divides by zero; the rate > 0 check below guards baseRate.
-            if (profile.baselineMultiplier(
-                    com.telvibex.essence_ascendance.equipment.EquipmentBaselineProperty.MELEE_DAMAGE) <= 0
+            if (profile.baselineMultiplier(EquipmentBaselineProperty.MELEE_DAMAGE) <= 0
                     || applicability <= 0)
                 continue;
             double rate = EquipmentBaselineService.resolvedValue(runtime.config().equipmentBaselineConfig()
-                    .baselineFor(tier).meleeAttackSpeed(), profile,
-                    com.telvibex.essence_ascendance.equipment.EquipmentBaselineProperty.MELEE_ATTACK_SPEED);
+                    .baselineFor(tier).meleeAttackSpeed(), profile, EquipmentBaselineProperty.MELEE_ATTACK_SPEED);
             if (rate > 0) result.add(new Context(profile.id(), rate, applicability));
         }
         // Sorting by profile id makes the index-suffixed keys name the same profile regardless of
         // registry iteration order.
-        return result.stream().sorted(java.util.Comparator.comparing(Context::profile)).toList();
+        return result.stream().sorted(Comparator.comparing(Context::profile)).toList();
     }
 
     private static String key(AscendanceTierDefinition tier, String part) {
