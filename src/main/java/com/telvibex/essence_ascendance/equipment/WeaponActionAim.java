@@ -35,8 +35,8 @@ public final class WeaponActionAim {
     class_3726 context = class_3726.method_16195(player);
     class_243 block = class_1922.method_17744(start, end, player, (ignored, pos) -> {
       if (level.method_22340(pos) && !level.method_31606(pos) && level.method_8621().method_11952(pos)) {
-        class_3965 hit1 = level.method_8320(pos).method_26194(level, pos, context).method_1092(start, end, pos);
-        return hit1 == null ? null : hit1.method_17784();
+        class_3965 hit = level.method_8320(pos).method_26194(level, pos, context).method_1092(start, end, pos);
+        return hit == null ? null : hit.method_17784();
       }
       // A position failing any of the three level checks stops the ray at its box entry, or at
       // start when the segment misses that box.

@@ -26,7 +26,7 @@ abstract class EquipmentPolicyInventoryMixin {
 
     // Descriptors select the intended overload where several share a name.
     @WrapMethod(method = "method_5447")
-    private void essenceAscendance$mutation0(
+    private void essenceAscendance$setSlot(
             int slot,
             class_1799 stack,
             Operation<Void> original
@@ -41,7 +41,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_5434(II)Lnet/minecraft/class_1799;")
-    private class_1799 essenceAscendance$mutation1(
+    private class_1799 essenceAscendance$splitSlot(
             int slot,
             int amount,
             Operation<class_1799> original
@@ -57,7 +57,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7378(Lnet/minecraft/class_1799;)V")
-    private void essenceAscendance$mutation2(
+    private void essenceAscendance$returnStack(
             class_1799 stack,
             Operation<Void> original
     ) {
@@ -70,7 +70,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_5441")
-    private class_1799 essenceAscendance$mutation3(
+    private class_1799 essenceAscendance$takeSlot(
             int slot,
             Operation<class_1799> original
     ) {
@@ -86,7 +86,7 @@ abstract class EquipmentPolicyInventoryMixin {
      * The boolean result passes through as is; the bracket has no say in it.
      */
     @WrapMethod(method = "method_7367(ILnet/minecraft/class_1799;)Z")
-    private boolean essenceAscendance$mutation4(
+    private boolean essenceAscendance$insertStack(
             int slot,
             class_1799 stack,
             Operation<Boolean> original
@@ -100,7 +100,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7374")
-    private void essenceAscendance$mutation5(
+    private void essenceAscendance$setSelected(
             class_1799 stack,
             Operation<Void> original
     ) {
@@ -113,7 +113,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7365")
-    private void essenceAscendance$mutation6(
+    private void essenceAscendance$selectSlot(
             int slot,
             Operation<Void> original
     ) {
@@ -126,7 +126,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7373")
-    private void essenceAscendance$mutation7(
+    private void essenceAscendance$scrollSelection(
             double direction,
             Operation<Void> original
     ) {
@@ -143,7 +143,7 @@ abstract class EquipmentPolicyInventoryMixin {
      * externalInventory.
      */
     @WrapMethod(method = "method_29280")
-    private int essenceAscendance$mutation8(
+    private int essenceAscendance$removeMatching(
             Predicate<class_1799> predicate,
             int amount,
             class_1263 externalInventory,
@@ -158,7 +158,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7397")
-    private void essenceAscendance$mutation9(
+    private void essenceAscendance$load(
             class_2499 tag,
             Operation<Void> original
     ) {
@@ -175,7 +175,7 @@ abstract class EquipmentPolicyInventoryMixin {
      * its own.
      */
     @WrapMethod(method = "method_7377")
-    private void essenceAscendance$mutation10(
+    private void essenceAscendance$copyFrom(
             class_1661 inventory,
             Operation<Void> original
     ) {
@@ -191,7 +191,7 @@ abstract class EquipmentPolicyInventoryMixin {
      * Parameterless calls are bracketed the same way, with end still in finally.
      */
     @WrapMethod(method = "method_5448")
-    private void essenceAscendance$mutation11(Operation<Void> original) {
+    private void essenceAscendance$clear(Operation<Void> original) {
         TwoHandedEquipmentService.begin(field_7546);
         try {
             original.call();
@@ -201,7 +201,7 @@ abstract class EquipmentPolicyInventoryMixin {
     }
 
     @WrapMethod(method = "method_7388")
-    private void essenceAscendance$mutation12(Operation<Void> original) {
+    private void essenceAscendance$dropAll(Operation<Void> original) {
         TwoHandedEquipmentService.begin(field_7546);
         try {
             original.call();
