@@ -27,9 +27,9 @@ public abstract class GuardLifecycleMixin {
 		// A forbidden offhand start returns before base, so nothing starts and started is not
 		// called.
 		if (hand == class_1268.field_5810
-			&& self instanceof class_1657 other
+			&& self instanceof class_1657 user
 			&& !TwoHandedEquipmentService
-				.permitsOffhandUse(other))
+				.permitsOffhandUse(user))
 			return;
 		// Sampled before base so started fires only when method_6115 goes from false to true,
 		// never on a repeat call.
